@@ -1,0 +1,41 @@
+package com.alterex.egyptclock;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Reads clock fields at a fixed GMT+2 offset, unaffected by the device zone or daylight saving.
+ */
+public class GetFullTime
+{
+public int GetHH()
+{
+    String hh;
+    // HH yields 0 to 23, never 24.
+    SimpleDateFormat sdf = new SimpleDateFormat("HH");
+    sdf.setTimeZone(TimeZone.getTimeZone("GMT+2"));
+    hh = sdf.format(new Date());
+    int hour = Integer.parseInt(hh);
+    return hour;
+}
+    public int GetMM()
+    {
+        String mm;
+        SimpleDateFormat sdf = new SimpleDateFormat("mm");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+2"));
+        mm = sdf.format(new Date());
+        int min = Integer.parseInt(mm);
+        return min;
+    }
+    public int GetSS()
+    {
+        String ss;
+        SimpleDateFormat sdf = new SimpleDateFormat("ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+2"));
+        ss = sdf.format(new Date());
+        int sec = Integer.parseInt(ss);
+        return sec;
+    }
+
+}
