@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
-import android.os.Looper;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -14,7 +12,6 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -34,26 +31,17 @@ public class HomeScreen {
         int[] ids = new int[2];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = host.createWidget(MyWidgetProvider.class, R.layout.widget_layout);
-            startRequestedServices();
+            WidgetJobsTest.startRequestedService();
         }
         show("Two widgets placed", ids);
 
         shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).operation.send();
-        startRequestedServices();
+        WidgetJobsTest.startRequestedService();
         show("The alarm fired", ids);
 
         host.getViewFor(ids[0]).findViewById(R.id.textView_hour1).performClick();
-        startRequestedServices();
+        WidgetJobsTest.startRequestedService();
         show("The hour text tapped", ids);
-    }
-
-    /** Delivers pending broadcasts and starts each service the app asked for, as Android would. */
-    private void startRequestedServices() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(UpdateWidgetService.class, started).create().startCommand(0, 1);
-        }
     }
 
     private void show(String event, int[] ids) {

@@ -43,8 +43,10 @@ public class WidgetJobsTest {
         }
     }
 
-    /** Starts the service that the provider asked for, as Android would. */
-    private void startRequestedService() {
+    /** Delivers pending broadcasts and starts the service that the provider asked for, as Android
+     * would. */
+    static void startRequestedService() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("the provider started no service", started);
