@@ -30,7 +30,14 @@ public class UpdateWidgetService extends Service {
     public void onStart(Intent intent, int startId)
     {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
-        int[] allWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
+        // A sticky restart brings a null intent; with no widget ids there is nothing to update.
+        int[] allWidgetIds = intent == null ? null
+                : intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
+        if (allWidgetIds == null)
+        {
+            stopSelf(startId);
+            return;
+        }
         for (int widgetId : allWidgetIds)
         {
             views= new RemoteViews(getApplicationContext().getPackageName(),

@@ -71,6 +71,15 @@ public class WidgetJobsTest {
     }
 
     @Test
+    public void aStartWithoutWidgetIdsStopsTheServiceWithoutACrash() {
+        for (Intent restart : new Intent[] {null, new Intent(app, UpdateWidgetService.class)}) {
+            UpdateWidgetService service = Robolectric.buildService(UpdateWidgetService.class, restart)
+                    .create().startCommand(0, 1).get();
+            assertTrue(shadowOf(service).isStoppedBySelf());
+        }
+    }
+
+    @Test
     public void oneRepeatingAlarmRefreshesAllWidgets() throws Exception {
         List<ScheduledAlarm> alarms =
                 shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
