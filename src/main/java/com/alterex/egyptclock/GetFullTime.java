@@ -6,16 +6,18 @@ import java.util.TimeZone;
 
 /**
  * Reads clock fields at a fixed GMT+2 offset, unaffected by the device zone or daylight saving.
+ * All reads of one instance tell the moment it was made, so the hour and minute agree.
  */
 public class GetFullTime
 {
+private final Date now = new Date();
 public int GetHH()
 {
     String hh;
     // HH yields 0 to 23, never 24.
     SimpleDateFormat sdf = new SimpleDateFormat("HH");
     sdf.setTimeZone(TimeZone.getTimeZone("GMT+2"));
-    hh = sdf.format(new Date());
+    hh = sdf.format(now);
     int hour = Integer.parseInt(hh);
     return hour;
 }
@@ -24,7 +26,7 @@ public int GetHH()
         String mm;
         SimpleDateFormat sdf = new SimpleDateFormat("mm");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+2"));
-        mm = sdf.format(new Date());
+        mm = sdf.format(now);
         int min = Integer.parseInt(mm);
         return min;
     }
@@ -33,7 +35,7 @@ public int GetHH()
         String ss;
         SimpleDateFormat sdf = new SimpleDateFormat("ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+2"));
-        ss = sdf.format(new Date());
+        ss = sdf.format(now);
         int sec = Integer.parseInt(ss);
         return sec;
     }
