@@ -31,16 +31,16 @@ public class HomeScreen {
         int[] ids = new int[2];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = host.createWidget(MyWidgetProvider.class, R.layout.widget_layout);
-            WidgetJobsTest.startRequestedService();
+            WidgetUpdateTest.startRequestedService();
         }
         show("Two widgets placed", ids);
 
         shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).operation.send();
-        WidgetJobsTest.startRequestedService();
+        WidgetUpdateTest.startRequestedService();
         show("The alarm fired", ids);
 
         host.getViewFor(ids[0]).findViewById(R.id.textView_hour1).performClick();
-        WidgetJobsTest.startRequestedService();
+        WidgetUpdateTest.startRequestedService();
         show("The hour text tapped", ids);
     }
 

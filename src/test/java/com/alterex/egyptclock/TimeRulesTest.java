@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the words of calchour and calcmin, and the GMT+2 clock that feeds them. */
+/** The words of calchour and calcmin, and the GMT+2 clock that feeds them. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeRulesTest {
 
