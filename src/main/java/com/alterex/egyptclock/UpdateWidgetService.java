@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import java.util.Calendar;
-
 /**
  * Builds the spoken-style time text for each widget and keeps a repeating alarm that rebroadcasts
  * the widget update.
@@ -42,14 +40,14 @@ public class UpdateWidgetService extends Service {
         {
             views= new RemoteViews(getApplicationContext().getPackageName(),
                     R.layout.widget_layout);
-            Intent intent1 = new Intent(getApplicationContext(), MyWidgetProvider.class);
-            intent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-            intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
+            Intent updateIntent = new Intent(getApplicationContext(), MyWidgetProvider.class);
+            updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
             // Request code 1000 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each pass
             // replaces its widget-id extra and the alarm set with it replaces the earlier one
             // instead of adding another.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1000,
-                    intent1,
+                    updateIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Inexact repeating lets the system batch deliveries, so the one-second interval is a
@@ -59,17 +57,16 @@ public class UpdateWidgetService extends Service {
             // Tapping either text fires the same update broadcast as the alarm.
             views.setOnClickPendingIntent(R.id.textView_hour1, pendingIntent);
             views.setOnClickPendingIntent(R.id.textView_min1, pendingIntent);
-            GetFullTime gt1 = new GetFullTime();
+            GetFullTime fullTime = new GetFullTime();
             // hour and hourPlus1 must be set before calcmin, which reads both fields. Example: at
             // 14:45, hour 14 gives hourPlus1 15.
-            hour = gt1.GetHH();
-            min = gt1.GetMM();
-            sec = gt1.GetSS();
+            hour = fullTime.GetHH();
+            min = fullTime.GetMM();
+            sec = fullTime.GetSS();
             // At hour 23 this gives 24, which calchour shows through its final else branch, the
             // same as hour 0.
             hourPlus1 = hour+1;
-            Calendar c1 = Calendar.getInstance();
-                calcmin(min);
+            calcmin(min);
             appWidgetManager.updateAppWidget(widgetId, views);
             // stopSelf with this startId stops the service only if no newer start request has
             // arrived since.
