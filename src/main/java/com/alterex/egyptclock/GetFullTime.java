@@ -13,31 +13,22 @@ public class GetFullTime
 private final Date now = new Date();
 public int GetHH()
 {
-    String hh;
     // HH yields 0 to 23, never 24.
     SimpleDateFormat sdf = new SimpleDateFormat("HH");
     sdf.setTimeZone(TimeZone.getTimeZone("GMT+2"));
-    hh = sdf.format(now);
-    int hour = Integer.parseInt(hh);
-    return hour;
+    return Integer.parseInt(sdf.format(now));
 }
     public int GetMM()
     {
-        String mm;
         SimpleDateFormat sdf = new SimpleDateFormat("mm");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+2"));
-        mm = sdf.format(now);
-        int min = Integer.parseInt(mm);
-        return min;
+        return Integer.parseInt(sdf.format(now));
     }
     public int GetSS()
     {
-        String ss;
         SimpleDateFormat sdf = new SimpleDateFormat("ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+2"));
-        ss = sdf.format(now);
-        int sec = Integer.parseInt(ss);
-        return sec;
+        return Integer.parseInt(sdf.format(now));
     }
 
 }
